@@ -81,7 +81,7 @@ public class SetupSelectFragment extends Fragment implements AppInitListener,
                 String univId = db_events.get(0).getSelectedUniId();
 
                 // The dialog cannot be cancelled by the user; only onAppInitiated dismisses it.
-                this.progressDialog = ProgressDialog.show(B(), c0(R.string.carregando_dados_title), c0(R.string.carregando_dados_desc),
+                this.progressDialog = ProgressDialog.show(getActivity(), getString(R.string.carregando_dados_title), getString(R.string.carregando_dados_desc),
                         true);
                 // Start of the minimum two second display time that onAppInitiated enforces.
                 this.startTime = System.currentTimeMillis();
@@ -103,7 +103,7 @@ public class SetupSelectFragment extends Fragment implements AppInitListener,
                 UpdateChecker updateChecker = new UpdateChecker(this);
                 updateChecker.check();
 
-                this.progressDialog = ProgressDialog.show(B(), c0(R.string.carregando_dados_title), c0(R.string.carregando_dados_desc),
+                this.progressDialog = ProgressDialog.show(getActivity(), getString(R.string.carregando_dados_title), getString(R.string.carregando_dados_desc),
                         true);
                 this.startTime = System.currentTimeMillis();
             }
@@ -117,7 +117,7 @@ public class SetupSelectFragment extends Fragment implements AppInitListener,
 
             // The pager is built from the same event list that onPageChanged indexes, so page
             // numbers map straight to list positions.
-            EventPagerAdapter adapter = new EventPagerAdapter<>(B().getSupportFragmentManager(),
+            EventPagerAdapter adapter = new EventPagerAdapter<>(getActivity().getSupportFragmentManager(),
                     EventoManager.getInstance().getEventos(), this,
                     1.0f, 0.75f, EventPagerAdapter.PagerMode.EVENTS, true);
 
@@ -128,7 +128,7 @@ public class SetupSelectFragment extends Fragment implements AppInitListener,
             CircleIndicator indicator = (CircleIndicator) view.findViewById(R.id.indicator);
             indicator.setViewPager(viewPager);
 
-            viewPager.c(adapter);
+            viewPager.addOnPageChangeListener(adapter);
             // Opens on the last event; with three events the pager starts on page 2.
             viewPager.setCurrentItem(adapter.getCount() - 1);
 
@@ -151,14 +151,14 @@ public class SetupSelectFragment extends Fragment implements AppInitListener,
         // without one the user goes back through setup.
         if (this.selectedUniversity != null) {
             // Set university
-            ((KnActivity) B()).setUniversidade(selectedUniversity);
+            ((KnActivity) getActivity()).setUniversidade(selectedUniversity);
             // Redirect to home
-            HomeActivity.start(B(), null);
+            HomeActivity.start(getActivity(), null);
             // Finish activity
-            B().finish();
+            getActivity().finish();
         } else {
-            SetupActivity.start(B(), null);
-            B().finish();
+            SetupActivity.start(getActivity(), null);
+            getActivity().finish();
         }
     }
 
@@ -195,13 +195,13 @@ public class SetupSelectFragment extends Fragment implements AppInitListener,
                 if (result) {
                     goToHome();
                 } else {
-                    B().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Revert to last event
                             AppPreferences.setSelectedEventId(KnApplication.getInstance(), fallbackEventId);
 
-                            Toast toast = Toast.makeText(B(), R.string.carregando_dados_failure, Toast.LENGTH_LONG);
+                            Toast toast = Toast.makeText(getActivity(), R.string.carregando_dados_failure, Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         }
@@ -217,13 +217,13 @@ public class SetupSelectFragment extends Fragment implements AppInitListener,
                 if (result) {
                     goToHome();
                 } else {
-                    B().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Revert to last event
                             AppPreferences.setSelectedEventId(KnApplication.getInstance(), fallbackEventId);
 
-                            Toast toast = Toast.makeText(B(), R.string.carregando_dados_failure, Toast.LENGTH_LONG);
+                            Toast toast = Toast.makeText(getActivity(), R.string.carregando_dados_failure, Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         }

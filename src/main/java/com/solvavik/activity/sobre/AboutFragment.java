@@ -42,6 +42,9 @@ public class AboutFragment extends Fragment {
                             .getApplicationContext()));
         }
 
+        result.findViewById(R.id.sobre_licencas).setOnClickListener(v ->
+                LicensesDialogFragment.newInstance().show(getParentFragmentManager(), "licencas"));
+
         return result;
     }
 }

@@ -20,20 +20,20 @@ public class LicensesDialogFragment extends DialogFragment {
 
         LicensesDialogFragment licensesDialogFragment = new LicensesDialogFragment();
         // Made non-cancelable, so it closes only through the OK button.
-        licensesDialogFragment.a2(false);
+        licensesDialogFragment.setCancelable(false);
 
         return licensesDialogFragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Activity act = B();
+        Activity act = getActivity();
         // The screen view is logged only while the activity exists and is not finishing.
         if (act != null && !act.isFinishing()) {
-            ((KnApplication) act.getApplication()).logScreenView(B(),
+            ((KnApplication) act.getApplication()).logScreenView(getActivity(),
                     "LicencasDialog");
         }
-        return new AlertDialog.Builder(B())
+        return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.sobre_licenca)
                 .setMessage(R.string.licensas_descricao)
                 .setPositiveButton(android.R.string.ok,

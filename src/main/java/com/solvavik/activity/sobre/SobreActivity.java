@@ -51,9 +51,9 @@ public class SobreActivity extends KnActivity {
         }
 
         if (sobreFragment != null) {
-            FragmentTransaction t = getSupportFragmentManager().a();
-            t.n(R.id.content_frame, sobreFragment, "sobre_tag");
-            t.g();
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+            t.replace(R.id.content_frame, sobreFragment, "sobre_tag");
+            t.commit();
         }
     }
 

@@ -1,6 +1,8 @@
 package com.solvavik.activity.splash;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -207,6 +209,22 @@ public class SplashActivity extends KnActivity implements AppInitListener,
                 initializeApp();
             }
         }
+    }
+
+    private void showUpdateDialog(boolean critical) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle(R.string.atualizacao_titulo)
+                .setMessage(critical ? R.string.atualizacao_critica : R.string.atualizacao_normal)
+                .setCancelable(false)
+                .setPositiveButton(R.string.atualizar, (dialog, which) -> {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + getPackageName())));
+                    finish();
+                });
+        if (!critical) {
+            builder.setNegativeButton(R.string.depois, (dialog, which) -> markUpdateDone());
+        }
+        builder.show();
     }
 
     @Override

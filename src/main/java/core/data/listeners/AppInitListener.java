@@ -1,0 +1,6 @@
+package core.data.listeners;
+
+public interface AppInitListener {
+
+    void onAppInitiated(boolean result);
+}
