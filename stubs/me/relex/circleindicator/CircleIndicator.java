@@ -10,10 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-/**
- * Stand-in for the CircleIndicator library, which no registry serves: a dot per page, the
- * current one white.
- */
+/** Stand-in for the CircleIndicator library, which no registry serves: a dot per page. */
 public class CircleIndicator extends LinearLayout {
 
     public CircleIndicator(Context context, AttributeSet attrs) {
@@ -22,7 +19,6 @@ public class CircleIndicator extends LinearLayout {
     }
 
     public void setViewPager(ViewPager viewPager) {
-        removeAllViews();
         int size = 16;
         for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
             LayoutParams params = new LayoutParams(size, size);

@@ -7,9 +7,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * The README's start, not a test: the host's part, and each screen printed (see README).
- */
+/** The README's start, not a test: the host's part, and each screen printed. */
 public class AppLauncher extends AppTest {
 
     @Test
@@ -21,6 +19,8 @@ public class AppLauncher extends AppTest {
                 startApp();
             } else if (tap.equals("STOP")) {
                 server.stop(0);
+            } else if (tap.startsWith("SERVE ")) {
+                serve(tap.substring(6));
             } else if (!tap.isEmpty()) {
                 visit(tap);
             }

@@ -44,11 +44,15 @@ public class AppTest {
     HttpServer server;
     Activity screen;
 
-    @Before
-    public void serve() throws Exception {
-        for (File file : new File("stubs/server").listFiles()) {
+    void serve(String folder) throws Exception {
+        for (File file : new File(folder).listFiles()) {
             served.put("/" + file.getName(), Files.readString(file.toPath()));
         }
+    }
+
+    @Before
+    public void serve() throws Exception {
+        serve("stubs/server");
         server = HttpServer.create(new InetSocketAddress(8765), 0);
         server.createContext("/", exchange -> {
             String body = served.getOrDefault(exchange.getRequestURI().getPath(), "");

@@ -3,7 +3,6 @@ package com.solvavik.models;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.text.TextUtils;
 
 import com.solvavik.general.KnApplication;
 
@@ -81,7 +80,7 @@ public class Evento {
 
     public static void updateDbVersion(String evtId) {
         JSONObject stored = EventStorage.read(evtId);
-        if (!TextUtils.isEmpty(evtId) && stored != null) {
+        if (stored != null) {
             Evento evento = fromDatabase(evtId);
             evento.dbVersion = stored.optInt("dbVersion");
             evento.saveToDatabase();

@@ -1,7 +1,6 @@
 package core.data.tasks;
 
 import android.os.AsyncTask;
-import android.text.TextUtils;
 
 import com.solvavik.general.UpdateChecker;
 
@@ -22,9 +21,7 @@ public class AppInitTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
-        if (!TextUtils.isEmpty(EventSession.getEventId())) {
-            EventSectionManager.loadAll(EventSession.getEventId());
-        }
+        EventSectionManager.loadAll(EventSession.getEventId());
         return true;
     }
 

@@ -18,8 +18,7 @@ import java.util.List;
 import core.data.listeners.ItemSelectionListener;
 
 /**
- * One page per item with its name, the page in front at frontScale and those beside it at
- * sideScale; page changes, and taps when clickable, go to the listener.
+ * A page per item, scaled to frontScale in front and sideScale beside it as the pager scrolls.
  */
 public class EventPagerAdapter<T> extends FragmentPagerAdapter
         implements ViewPager.OnPageChangeListener {
