@@ -163,6 +163,7 @@ public class AppTest {
         visit("Licenças");
         shows(app.getString(R.string.licensas_descricao));
         ShadowDialog.getLatestDialog().onBackPressed();
+        shows(app.getString(R.string.licensas_descricao));
         visit("OK");
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(List.of("Sobre", "1.0", "Licenças"), visit(null));
