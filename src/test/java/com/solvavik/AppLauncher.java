@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** The README's start, not a test: the host's part, and each screen printed. */
+/** The README's start, not a test. */
 public class AppLauncher extends AppTest {
 
     @Test
@@ -28,7 +28,7 @@ public class AppLauncher extends AppTest {
         }
     }
 
-    // Prints the screen, then each activity that the app starts, or what came while none did.
+    // Prints the screen, then each one the app starts, or what came while none did.
     private void follow() throws Exception {
         print();
         Intent next = nextStarted();

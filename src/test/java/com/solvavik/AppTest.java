@@ -35,7 +35,7 @@ import core.data.managers.DataCacheManager;
 import core.data.prefs.AppPreferences;
 import core.data.session.*;
 
-/** The jobs as a user runs them; stubs/server's files, which a test may change, are served. */
+/** The jobs as a user runs them, against stubs/server's files. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
@@ -221,7 +221,11 @@ public class AppTest {
     public void storedEventIsLoadedThenHomeOrSetup() throws Exception {
         store("sul", "ul");
         DataCacheManager.getInstance().clear();
-        open(SetupSelectActivity.class);
+        var setup = Robolectric.buildActivity(SetupSelectActivity.class).setup();
+        screen = setup.get();
+        visit("Encontro Sul");
+        // Turned while the dialog waits, then picked again.
+        screen = setup.recreate().get();
         visit("Encontro Sul");
         opens(HomeActivity.class);
         assertNotNull(DataCacheManager.getInstance().get("records"));

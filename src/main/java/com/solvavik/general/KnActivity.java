@@ -16,8 +16,6 @@ import core.data.session.EventSession;
 
 public class KnActivity extends FragmentActivity {
 
-    private String pageUrl;
-
     // opens a screen as SobreActivity.start does
     protected static void open(Activity activity, Class<? extends Activity> screen, Bundle params) {
         if (activity != null) {
@@ -40,15 +38,7 @@ public class KnActivity extends FragmentActivity {
     }
 
     protected void setPageUrl(String pageUrl) {
-        this.pageUrl = pageUrl;
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (pageUrl != null) {
-            KnApplication.getInstance().logScreenView(this, pageUrl);
-        }
+        KnApplication.getInstance().logScreenView(this, pageUrl);
     }
 
     public void setUniversidade(Universidade universidade) {

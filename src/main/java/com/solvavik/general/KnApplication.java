@@ -31,7 +31,7 @@ public class KnApplication extends Application {
         }
     }
 
-    // analytics stand-in: writes the screen view to the log
+    // analytics stand-in: logs the screen view
     public void logScreenView(Activity activity, String name) {
         Log.i("KnApplication", "Screen view: " + name + " (" + activity.getClass().getSimpleName() + ")");
     }

@@ -13,7 +13,8 @@ public class SetupSelectActivity extends KnActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Made anew, not restored: restored pager pages would have no event.
+        super.onCreate(null);
 
         getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, new SetupSelectFragment()).commit();

@@ -188,6 +188,10 @@ public class SetupSelectFragment extends Fragment implements AppInitListener,
 
             protected void onPostExecute(Void unused) {
                 super.onPostExecute(unused);
+                // The activity may have gone (turned, closed) while the dialog waited.
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.dismiss();
 
                 // On failure the previous event id is restored, so the app keeps using the event

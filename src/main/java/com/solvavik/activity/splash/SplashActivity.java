@@ -67,8 +67,8 @@ public class SplashActivity extends KnActivity implements AppInitListener,
     }
 
     private void setupVideo() {
-        // The video is read from the app's own resources by numeric id.
-        String uriPath = "android.resource://" + getPackageName() + "/2131623936";
+        // The video is read from the app's own raw resources.
+        String uriPath = "android.resource://" + getPackageName() + "/" + R.raw.intro;
         Uri uri = Uri.parse(uriPath);
         this.videoView.setVideoURI(uri);
 
