@@ -3,7 +3,6 @@ package com.solvavik.general;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Toolbar;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -30,7 +29,7 @@ public class KnActivity extends FragmentActivity {
 
     protected void setupToolbar() {
         setContentView(R.layout.kn_toolbar_activity);
-        setActionBar((Toolbar) findViewById(R.id.toolbar));
+        setActionBar(findViewById(R.id.toolbar));
     }
 
     protected void setToolbarTitle(String title) {

@@ -2,7 +2,6 @@ package com.solvavik.activity.home;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvavik.activity.sobre.SobreActivity;
@@ -27,7 +26,7 @@ public class HomeActivity extends KnActivity {
         super.onCreate(savedInstanceState);
 
         setupToolbar();
-        getLayoutInflater().inflate(R.layout.home, (ViewGroup) findViewById(R.id.content_frame));
+        getLayoutInflater().inflate(R.layout.home, findViewById(R.id.content_frame));
 
         String eventId = EventSession.getEventId();
         for (Evento evento : EventoManager.getInstance().getEventos()) {

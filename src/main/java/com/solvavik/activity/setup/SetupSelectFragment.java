@@ -62,7 +62,7 @@ public class SetupSelectFragment extends Fragment implements AppInitListener,
 
         View view = inflater.inflate(R.layout.fragment_setup_select, container, false);
 
-        backgroundImage = (ImageView) view.findViewById(R.id.setup_select_img);
+        backgroundImage = view.findViewById(R.id.setup_select_img);
 
         setupPager(view);
 
@@ -112,7 +112,7 @@ public class SetupSelectFragment extends Fragment implements AppInitListener,
 
     private void setupPager(View view) {
         if (view != null) {
-            ViewPager viewPager = (ViewPager) view.findViewById(
+            ViewPager viewPager = view.findViewById(
                     R.id.setup_select_view_pager);
 
             // The pager is built from the same event list that onPageChanged indexes, so page
@@ -125,7 +125,7 @@ public class SetupSelectFragment extends Fragment implements AppInitListener,
 
             viewPager.setAdapter(adapter);
 
-            CircleIndicator indicator = (CircleIndicator) view.findViewById(R.id.indicator);
+            CircleIndicator indicator = view.findViewById(R.id.indicator);
             indicator.setViewPager(viewPager);
 
             viewPager.addOnPageChangeListener(adapter);

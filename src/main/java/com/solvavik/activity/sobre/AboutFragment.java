@@ -34,7 +34,7 @@ public class AboutFragment extends Fragment {
                 false);
 
 
-        TextView versao = (TextView) result.findViewById(R.id.sobre_versao);
+        TextView versao = result.findViewById(R.id.sobre_versao);
         // The version is set only if the layout has the version view.
         if (versao != null) {
             versao.setText(

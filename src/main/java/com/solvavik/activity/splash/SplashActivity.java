@@ -157,7 +157,7 @@ public class SplashActivity extends KnActivity implements AppInitListener,
     }
 
     private void showVideoView() {
-        this.videoView = (VideoView) findViewById(R.id.video_view);
+        this.videoView = findViewById(R.id.video_view);
         this.videoView.setVisibility(View.VISIBLE);
     }
 
