@@ -22,9 +22,7 @@ public class AboutFragment extends Fragment {
     public static AboutFragment newInstance() {
         Log.d(TAG, "Creating fragment...");
 
-        AboutFragment secondFragment = new AboutFragment();
-
-        return secondFragment;
+        return new AboutFragment();
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -45,10 +44,6 @@ public class SplashActivity extends KnActivity implements AppInitListener,
     private boolean animationDone = false;
     private boolean appInitiated = false;
     private ProgressDialog progressDialog;
-
-    public SplashActivity() {
-        Handler handler = new Handler();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,8 +129,7 @@ public class SplashActivity extends KnActivity implements AppInitListener,
     }
 
     private void continueStartup() {
-        String TAG_ = "continueEventAppStartup";
-        Log.d(TAG, TAG_);
+        Log.d(TAG, "continueEventAppStartup");
 
         String eventId = EventSession.getEventId();
         String univId = AppPreferences.getSelectedUniId(this);
